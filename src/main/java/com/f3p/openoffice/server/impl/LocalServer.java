@@ -36,7 +36,7 @@ public class LocalServer implements ServerConnection {
 	 * The accept string matches DEFLOCALURL, so a server started with this command listens where
 	 * the default URL connects.
 	 */
-	public static final String CMDLINE = "soffice \"-accept=socket,host=localhost,port=8100;urp;StarOffice.ServiceManager\" -nologo -headless ";
+	public static final String CMDLINE = "soffice -accept=socket,host=localhost,port=8100;urp;StarOffice.ServiceManager -nologo -headless ";
 
 	private final static Log s_log = LogFactory.getLog(LocalServer.class);
 
