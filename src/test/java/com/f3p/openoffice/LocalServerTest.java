@@ -101,23 +101,22 @@ public class LocalServerTest {
 		OOConnection conn = new OOConnection("localhost:8100", false);
 		conn.connect();
 		OODocument doc = conn.getDocument(s_docUrl);
-		for (String sPrinter : new String[] { "PDF", null }) {
-			int before = printedCount();
-			doc.print(sPrinter);
-			for (int i=0; i<600 && printedCount()==before; i++) {
-				Thread.sleep(100);
-			}
-			assertEquals("printed on " + sPrinter, before+1, printedCount());
-		}
+		assertPrints(doc, "PDF");
+		assertPrints(doc, null);
 		doc.dispose();
 	}
 
 	/**
-	 * @return the number of files that cups-pdf wrote for this user
+	 * Print and wait for the one new file that cups-pdf writes for this user
 	 */
-	static int printedCount() {
-		String[] files = new File(System.getProperty("user.home"), "PDF").list();
-		return files==null ? 0 : files.length;
+	static void assertPrints(OODocument doc, String sPrinter) throws Exception {
+		File fDir = new File(System.getProperty("user.home"), "PDF");
+		int before = fDir.exists() ? fDir.list().length : 0;
+		doc.print(sPrinter);
+		for (int i=0; i<600 && (!fDir.exists() || fDir.list().length==before); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("printed on " + sPrinter, before+1, fDir.list().length);
 	}
 
 	@Test(expected=OOException.class)
