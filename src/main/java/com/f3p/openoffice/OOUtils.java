@@ -1,6 +1,7 @@
 package com.f3p.openoffice;
 
 import com.f3p.commons.Utils;
+import com.f3p.openoffice.server.Const;
 import com.f3p.openoffice.server.ServerConnection;
 import com.f3p.openoffice.server.ServerConnectionFactory;
 import com.f3p.openoffice.server.impl.LocalServer;
@@ -21,7 +22,7 @@ public class OOUtils {
 		// full UNO URL.
 		if (sURL==null) sURL = "localhost:8100";
 		Map<String,Object> mapParams = new HashMap<String,Object>();
-		mapParams.put("serverURL", sURL);
+		mapParams.put(Const.PARAM_URL, sURL);
 		ServerConnectionFactory factory = new LocalServer.Factory();
 		// Built straight from the local factory, so the EJB path is never tried and the server is
 		// never started on failure.
