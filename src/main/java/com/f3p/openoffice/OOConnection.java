@@ -49,7 +49,7 @@ public class OOConnection implements ServerConnection {
     public OOConnection() {
         // Both values are put in the map, so a null URL still makes the local factory match;
         // LocalServer then falls back to its default socket URL on localhost port 8100.
-        this((String) null, false);
+        this(null, false);
     }
 
     /**

@@ -118,15 +118,15 @@ public class LocalServer implements ServerConnection {
 				XMultiComponentFactory xLocalServiceManager = xLocalContext.getServiceManager();
 				Object urlResolver = xLocalServiceManager.createInstanceWithContext(
 						"com.sun.star.bridge.UnoUrlResolver", xLocalContext);
-				XUnoUrlResolver xUnoUrlResolver = (XUnoUrlResolver) UnoRuntime
+				XUnoUrlResolver xUnoUrlResolver = UnoRuntime
 				.queryInterface(XUnoUrlResolver.class, urlResolver);
 				// resolve the url
 				Object initialObject = xUnoUrlResolver.resolve(m_sUrl);
 				// get the remote context
-				XPropertySet xPropertySet = (XPropertySet) UnoRuntime.queryInterface(
+				XPropertySet xPropertySet = UnoRuntime.queryInterface(
 						XPropertySet.class, initialObject);
 				Object context = xPropertySet.getPropertyValue("DefaultContext");
-				m_xRemoteContext = (XComponentContext) UnoRuntime.queryInterface(
+				m_xRemoteContext = UnoRuntime.queryInterface(
 						XComponentContext.class, context);
 				// get the remote service manager to work with
 				m_xRemoteServiceManager = m_xRemoteContext.getServiceManager();
@@ -184,7 +184,7 @@ public class LocalServer implements ServerConnection {
 			// get the remote document loader
 			Object desktop = m_xRemoteServiceManager.createInstanceWithContext(
 					"com.sun.star.frame.Desktop", m_xRemoteContext);
-			XComponentLoader xComponentLoader = (XComponentLoader) UnoRuntime.queryInterface(
+			XComponentLoader xComponentLoader = UnoRuntime.queryInterface(
 					XComponentLoader.class, desktop);
 
 			PropertyValue[] loadProps = new PropertyValue[1];

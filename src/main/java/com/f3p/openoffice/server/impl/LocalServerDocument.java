@@ -105,7 +105,7 @@ public class LocalServerDocument implements OODocument {
 			pdfprops[1].Value = sFilterName;
 
 			// store to destination
-			XStorable store = (XStorable) UnoRuntime.queryInterface( XStorable.class, m_xDoc);
+			XStorable store = UnoRuntime.queryInterface( XStorable.class, m_xDoc);
 			store.storeToURL(destFile.toString(), pdfprops);
 
 		} catch (Exception e) {
@@ -123,7 +123,7 @@ public class LocalServerDocument implements OODocument {
 
 		try {
 			// request a print operation to the document
-			xPrintable = (XPrintable) UnoRuntime.queryInterface( XPrintable.class, m_xDoc);
+			xPrintable = UnoRuntime.queryInterface( XPrintable.class, m_xDoc);
 
 			PropertyValue[] printOpts = new PropertyValue[1];
 			printOpts[0] = new PropertyValue();
