@@ -28,8 +28,7 @@ public class OOUtils {
 		// never started on failure.
 		ServerConnection connection = factory.getInstance(mapParams);
 
-		OOConnection ooc = new OOConnection(connection);
-		return ooc;
+		return new OOConnection(connection);
 	}
 
 	/**

@@ -72,8 +72,7 @@ public class EJBServer implements ServerConnection {
 			if (params.containsKey(Const.PARAM_JDNI_CTX)) {
 				// this is a EJB connection
 				InitialContext ctx = (InitialContext) params.get(Const.PARAM_JDNI_CTX);
-				EJBServer server = new EJBServer(ctx);
-				return server;
+				return new EJBServer(ctx);
 			}
 			return null;
 		}

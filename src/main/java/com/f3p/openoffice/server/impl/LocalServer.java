@@ -274,8 +274,7 @@ public class LocalServer implements ServerConnection {
 				Boolean bStart = (Boolean) params.get(Const.PARAM_START_SERVER); 
 				if (bStart==null) bStart = Boolean.FALSE;
 				// The URL may be null here; toFullUrl turns it into the default local URL.
-				LocalServer server = new LocalServer(sURL, bStart.booleanValue());
-				return server;
+				return new LocalServer(sURL, bStart.booleanValue());
 			}
 			return null;
 		}
