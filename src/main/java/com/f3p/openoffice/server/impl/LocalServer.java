@@ -112,7 +112,7 @@ public class LocalServer implements ServerConnection {
 			try {
 				// get the remote office component context
 				XComponentContext xLocalContext =
-					com.sun.star.comp.helper.Bootstrap.createInitialComponentContext(null);
+					Bootstrap.createInitialComponentContext(null);
 
 				// create a URL resolver
 				XMultiComponentFactory xLocalServiceManager = xLocalContext.getServiceManager();
