@@ -94,19 +94,19 @@ public class LocalServerDocument implements OODocument {
 	throws OOException {
 
 		try {
-			PropertyValue pdfprops[] = new PropertyValue[2];
-			pdfprops[0] = new PropertyValue();
-			pdfprops[0].Name = "InteractionHandler";
+			PropertyValue storeProps[] = new PropertyValue[2];
+			storeProps[0] = new PropertyValue();
+			storeProps[0].Name = "InteractionHandler";
 			// An empty string is set as the handler; the destination URL is passed as text so it
 			// must be a URL the office can write to.
-			pdfprops[0].Value = "";
-			pdfprops[1] = new PropertyValue();
-			pdfprops[1].Name = "FilterName";
-			pdfprops[1].Value = sFilterName;
+			storeProps[0].Value = "";
+			storeProps[1] = new PropertyValue();
+			storeProps[1].Name = "FilterName";
+			storeProps[1].Value = sFilterName;
 
 			// store to destination
 			XStorable store = UnoRuntime.queryInterface( XStorable.class, m_xDoc);
-			store.storeToURL(destFile.toString(), pdfprops);
+			store.storeToURL(destFile.toString(), storeProps);
 
 		} catch (Exception e) {
 			// The same label is used for every format, not only PDF.
